@@ -33,7 +33,7 @@ public final class PathParser {
 		}
 
 		int p = 0, last = 0, len = path.length();
-		while (p < len - 1 && p != -1) {
+		while (last < len && p != -1) {
 			p = path.indexOf("/", last);
 			// An empty segment means "//": the step start moves back over the previous slash so
 			// the step keeps its "//" prefix.

@@ -57,8 +57,8 @@ public final class XmlDataItem extends Item implements Refreshable {
 					try {
 						if (engine.xmlLoader == null) { engine.initLoader(); }
 						host.onRefresh();
-						// A network fetch leaves the stream null, so parseXml does nothing and
-						// document stays null until the loader provides data.
+						// The loader gives an empty document at once, so painting does not fetch
+						// again; the data replace it when they arrive.
 						engine.xmlLoader.fetch(this, host, source);
 					} catch (Exception ex) {ex.printStackTrace(); }
 				}

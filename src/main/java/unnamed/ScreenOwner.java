@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The item that a screen shows.
+ */
+public interface ScreenOwner {
+
+	public AppHost getHost();
+}

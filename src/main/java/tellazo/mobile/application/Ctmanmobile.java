@@ -61,10 +61,11 @@ public class Ctmanmobile extends MIDlet {
 	}
 	/**
 	 * Start the mobile application: create the engine and
-	 * load the document in a new thread.
+	 * load the document in a new thread; a resume keeps them.
 	 */
 	public void startApp() {
 		
+		if (engine != null) { return; }
 		//create engine for the application
 		engine = new AppEngine(this);
 		//initialize the engine

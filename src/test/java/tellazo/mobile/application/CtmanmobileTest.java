@@ -29,6 +29,10 @@ public class CtmanmobileTest {
 	public void startShowsViewZero() throws Exception {
 		AppEngine engine = Phone.start();
 		assertEquals("Home", ((String[]) engine.rootScreen.view.getSource())[0]);
+		Ctmanmobile app = (Ctmanmobile) MIDletBridge.getCurrentMIDlet();
+		MIDletBridge.getMIDletAccess(app).pauseApp();
+		MIDletBridge.getMIDletAccess(app).startApp();
+		assertSame(engine, Ctmanmobile.getEngine(app));
 		assertTrue(Phone.texts(engine).startsWith("Welcome|First: Ann| Ann| 42|"));
 	}
 

@@ -73,9 +73,6 @@ public class Ctmanmobile extends MIDlet {
 		//create a thread for loading and start the thread
 		new Thread(new Runnable() {
 			public void run() {
-			  // The engine is read through the static accessor because a local of the same name
-			  // shadows the field.
-			  AppEngine engine = Ctmanmobile.getEngine(Ctmanmobile.this);
 				// Package loading, document reading and showing the first screen must run in this
 				// order: the screen needs the views, commands, styles and texts that readDocument
 				// hands to the engine.
@@ -128,8 +125,7 @@ public class Ctmanmobile extends MIDlet {
 		  engine.finishLoad();
 
 		} catch (Exception ex) {
-			Exception e = ex;
-			e.printStackTrace();
+			ex.printStackTrace();
 		}
 
 	}
@@ -149,8 +145,7 @@ public class Ctmanmobile extends MIDlet {
 			readEntries(is);
 
 		} catch (Exception ex) {
-			Exception e = ex;
-			e.printStackTrace();
+			ex.printStackTrace();
 		} finally {
 			// Closing here can throw, and that IOException escapes to the caller even though read
 			// errors were caught.
@@ -301,8 +296,7 @@ public class Ctmanmobile extends MIDlet {
 			}
 
 		} catch (Exception ex) {
-			Exception e = ex;
-			e.printStackTrace();
+			ex.printStackTrace();
 		}
 
 	}

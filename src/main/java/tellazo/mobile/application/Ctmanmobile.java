@@ -180,11 +180,11 @@ public class Ctmanmobile extends MIDlet {
 			dis.readFully(buffer);
 
 			ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
-			DataInputStream zdis = new DataInputStream(bais);
+			DataInputStream sectionStream = new DataInputStream(bais);
 
-			readSection(zdis, sectionTag);
+			readSection(sectionStream, sectionTag);
 
-			zdis.close();
+			sectionStream.close();
 			bais.close();
 
 			// A stream that ends before the end tag throws EOFException here, which readDocument
@@ -217,8 +217,8 @@ public class Ctmanmobile extends MIDlet {
 
 			String entryTag = dis.readUTF();
 
-			Vector llv = new Vector(10);
-			Vector lv = null;
+			Vector entries = new Vector(10);
+			Vector entry = null;
 
 			while (!entryTag.equals(efpTag)) {
 
@@ -227,14 +227,14 @@ public class Ctmanmobile extends MIDlet {
 
 				// An id tag closes the previous entry group and opens a new one; every other tag
 				// is a value of the current group.
-				if (lv != null) { llv.addElement(lv); }
-					lv = new Vector(5);
+				if (entry != null) { entries.addElement(entry); }
+					entry = new Vector(5);
 
 				} else {
 
-					// A value tag before any id tag leaves lv null and throws; the catch below
+					// A value tag before any id tag leaves entry null and throws; the catch below
 					// then drops the whole section.
-					lv.addElement(entryTag);
+					entry.addElement(entryTag);
 
 			  }
 
@@ -243,18 +243,18 @@ public class Ctmanmobile extends MIDlet {
 
 	  // The last open group has no closing id tag, so it is added after the loop; with no id tags
 	  // at all this adds null and the copy below fails.
-	  llv.addElement(lv);
+	  entries.addElement(entry);
 
 		  String[][] res;
 
-		  int sz = llv.size();
+		  int sz = entries.size();
 	  if (sz <= 0) { return; }
 
 		  res = new String[sz][];
 
 		  for (int i = 0; i < sz; i++) {
 
-				Vector l = (Vector) llv.elementAt(i);
+				Vector l = (Vector) entries.elementAt(i);
 
 			  String[] r = new String[l.size()];
 			  l.copyInto(r);

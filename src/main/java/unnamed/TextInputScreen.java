@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -79,11 +80,11 @@ public final class TextInputScreen extends Screen implements CommandListener {
    */
 	public final boolean isInputAllowed(int key) {
 
-		// Key codes 1, 2, 5 and 6 are kept from the text input; all others are accepted.
-		return (key != 6 &&
-			key != 1 &&
-			key != 5 &&
-			key != 2 ? true : false);
+		// The arrows are kept from the text input; all other game actions are accepted.
+		return (key != Canvas.DOWN &&
+			key != Canvas.UP &&
+			key != Canvas.RIGHT &&
+			key != Canvas.LEFT);
 	}
 	/**
    * Show.

@@ -89,7 +89,7 @@ public final class PathStep {
 						if (name.equals("*") || name.equals(nn) || name.equals("node()")) {
 							// Only unprefixed names match elements; a prefixed step never adds an
 							// element node.
-							if ( (prefix != null && prefix.equals(null)) || prefix == null) {
+							if (prefix == null) {
 								nextNodeSet.addElement(xel);
 							}
 						} else if (name.equals("text()")) {
@@ -156,17 +156,16 @@ public final class PathStep {
 	 */
 	private void collectDescendants(XmlNode cx, Vector ns) {
 
-		XmlNode xn;
 		for (int i = 0, l = cx.getChildCount(); i < l; i++) {
 			if (cx.getType(i) == 2) {//element node
-				XmlElement xel = (XmlElement) (xn = (XmlNode) cx.getChild(i));
+				XmlElement xel = (XmlElement) cx.getChild(i);
 				String nn = xel.name;
 				// Recursion stops at a matching element, so matches nested inside a match are not
 				// collected here.
 				if (name.equals("*") || name.equals(nn)) {
-					ns.addElement(xn);
+					ns.addElement(xel);
 				} else {
-					collectDescendants(xn, ns);
+					collectDescendants(xel, ns);
 				}
 			}
 		}

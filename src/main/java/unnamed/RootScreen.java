@@ -17,7 +17,7 @@ public final class RootScreen extends Canvas implements CommandListener {
 	/**
 	 * The engine.
 	 */
-	public AppEngine display;
+	public AppEngine engine;
 
 	/**
 	 * The shown view, null while loading.
@@ -33,10 +33,10 @@ public final class RootScreen extends Canvas implements CommandListener {
 	/**
 	 * Constructor.
 	 */
-	public RootScreen(AppEngine display) {
-		this.display = display;
-		addCommand(backCommand = new Command(display.strings.backCommandName, Command.BACK, 1));
-		addCommand(exitCommand = new Command(display.strings.exitCommandName, Command.EXIT, 1));
+	public RootScreen(AppEngine engine) {
+		this.engine = engine;
+		addCommand(backCommand = new Command(engine.strings.backCommandName, Command.BACK, 1));
+		addCommand(exitCommand = new Command(engine.strings.exitCommandName, Command.EXIT, 1));
 		setCommandListener(this);
 	}
 
@@ -45,7 +45,7 @@ public final class RootScreen extends Canvas implements CommandListener {
 	 */
 	final void setView(CanvasView v) {
 		if (viewCommands == null) {
-			String[][] c = display.commands;
+			String[][] c = engine.commands;
 			viewCommands = new Command[c.length];
 			for (int i = 0; i < c.length; i++) {
 				addCommand(viewCommands[i] = new Command(c[i][0], Command.SCREEN, i + 2));
@@ -65,14 +65,14 @@ public final class RootScreen extends Canvas implements CommandListener {
 		g.setFont(Font.getDefaultFont());
 		CanvasView v = view;
 		if (v == null) {
-			g.drawString(display.strings.loadingText, 0, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawString(engine.strings.loadingText, 0, 0, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 		g.drawString(((String[]) v.getSource())[0], 0, 0, Graphics.TOP | Graphics.LEFT);
 		int y = g.getFont().getHeight() + 2;
 		for (int i = 0; i < v.screens.size(); i++) {
 			Screen s = (Screen) v.screens.elementAt(i);
-			String[] style = display.styles[s.item.getIntAttribute("style")];
+			String[] style = engine.styles[s.item.getIntAttribute("style")];
 			Font f = AppEngine.fonts[Integer.parseInt(style[0])];
 			g.setFont(f);
 			g.setColor(Integer.parseInt(style[1], 16));
@@ -106,18 +106,18 @@ public final class RootScreen extends Canvas implements CommandListener {
 	 */
 	public final void commandAction(Command c, Displayable d) {
 		if (c == exitCommand) {
-			display.shutdown();
-			((Ctmanmobile) display.midlet).notifyAppDestroyed();
+			engine.shutdown();
+			((Ctmanmobile) engine.midlet).notifyAppDestroyed();
 		} else if (c == backCommand) {
-			int n = display.history.size();
+			int n = engine.history.size();
 			if (n > 0) {
-				String[] entry = (String[]) display.history.elementAt(n - 1);
-				display.history.removeElementAt(n - 1);
-				display.show(entry, false);
+				String[] entry = (String[]) engine.history.elementAt(n - 1);
+				engine.history.removeElementAt(n - 1);
+				engine.show(entry, false);
 			}
 		} else {
 			for (int i = 0; i < viewCommands.length; i++) {
-				if (c == viewCommands[i]) { display.startScreen(Integer.parseInt(display.commands[i][1])); }
+				if (c == viewCommands[i]) { engine.startScreen(Integer.parseInt(engine.commands[i][1])); }
 			}
 		}
 	}

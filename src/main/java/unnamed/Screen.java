@@ -73,7 +73,7 @@ public class Screen implements Refreshable {
 	 * Go back to the view.
 	 */
 	public void goBack() {
-		Display.getDisplay((MIDlet) host.getRootScreen().display.midlet).setCurrent(host.getRootScreen());
+		Display.getDisplay((MIDlet) host.getRootScreen().engine.midlet).setCurrent(host.getRootScreen());
 		onRefresh();
 	}
 

@@ -97,7 +97,7 @@ public final class TextInputScreen extends Screen implements CommandListener {
 		} else {
 			textBox.setConstraints(TextField.ANY);
 		}
-		Display.getDisplay((MIDlet) host.getRootScreen().display.midlet).setCurrent(textBox);
+		Display.getDisplay((MIDlet) host.getRootScreen().engine.midlet).setCurrent(textBox);
 	}
   /**
    * Command action.
@@ -114,7 +114,7 @@ public final class TextInputScreen extends Screen implements CommandListener {
 					// Cancel restores the box from the stored value, dropping unsaved edits.
 					textBox.setString(item.getAttribute("value"));
 				}
-				Display.getDisplay((MIDlet) host.getRootScreen().display.midlet).setCurrent(host.getRootScreen());
+				Display.getDisplay((MIDlet) host.getRootScreen().engine.midlet).setCurrent(host.getRootScreen());
 			}
 		}
 	  // Reset after every command, whether or not this screen acted on it.
